@@ -347,14 +347,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Back shows the exit prompt and notifies the ad handler, then the key event still goes to
-     * super.
+     * Back shows the exit prompt and notifies the ad handler, and is consumed, so the prompt
+     * decides whether the app closes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             newprompt();
             aHandler.v2ManageAppExit(MainActivity.this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
