@@ -263,6 +263,9 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     }
                 } else {
                     System.out.println("here is the final 0432  if ");
+                    // publishResults rebuilds the list from searchList, so an empty search brings
+                    // every app back.
+                    searchList.addAll(dummy);
                     filterResults.count = dataList.size();
                     filterResults.values = dataList;
                 }
