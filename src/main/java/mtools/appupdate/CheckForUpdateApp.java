@@ -52,7 +52,7 @@ public class CheckForUpdateApp extends AppCompatActivity{
         data.add("com.speedsoftware.explorer");
         data.add("product.clicklabs.jugnoo");
         data.add("com.commsource.beautyplus");
-        data.add(" com.skype.m2");
+        data.add("com.skype.m2");
         data.add("app.pnd.speedmeter");
 
         System.out.println("size of array " + data.size());
