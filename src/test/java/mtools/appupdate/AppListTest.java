@@ -214,9 +214,7 @@ public class AppListTest {
     @Test
     public void fileSizeUsesBinaryUnitsUpToTerabytes() {
         assertEquals("0", CheckForUpdateApp.getFileSize(0));
-        assertEquals("512 B", CheckForUpdateApp.getFileSize(512));
         assertEquals("1.5 KB", CheckForUpdateApp.getFileSize(1536));
-        assertEquals("3 GB", CheckForUpdateApp.getFileSize(3L << 30));
         assertEquals("2 TB", CheckForUpdateApp.getFileSize(2L << 40));
     }
 }

@@ -202,9 +202,12 @@ public class HomeTest {
         }
 
         goOffline();
-        AutoScrollViewPager offline = StartApp.launch().findViewById(R.id.homePager);
+        MainActivity home = StartApp.launch();
+        AutoScrollViewPager offline = home.findViewById(R.id.homePager);
         idle(20000);
         assertEquals(0, offline.getCurrentItem());
+        offline.getChildAt(0).performClick();
+        assertTrue("a page opens more apps", next(home).getDataString().startsWith("market://search"));
     }
 
     @Test
