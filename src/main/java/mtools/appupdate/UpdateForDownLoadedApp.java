@@ -79,8 +79,7 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
             List<AppDetail> apps = new ArrayList<AppDetail>();
             for (PackageInfo info : pm.getInstalledPackages(0)) {
                 ApplicationInfo applicationInfo = info.applicationInfo;
-                if (applicationInfo == null
-                        || ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) != systemApps) {
+                if (((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) != systemApps) {
                     continue;
                 }
                 AppDetail app = new AppDetail();
