@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import app.adshandler.DataHub;
@@ -116,7 +116,7 @@ public class HomeTest {
         assertEquals(ActivitySetting.class.getName(), next(home).getComponent().getClassName());
 
         shadowOf(home).clickMenuItem(R.id.rateapp);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=" + home.getPackageName(), next(home).getDataString());
         assertFalse(home.isFinishing());
 
@@ -150,23 +150,18 @@ public class HomeTest {
         android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertFalse(home.isFinishing());
-        click(prompt, DialogInterface.BUTTON_NEGATIVE);
+        click(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(next(home).getDataString().startsWith("market://search"));
         assertFalse(home.isFinishing());
 
         pressBack(home);
-        click((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
     }
 
     /** Dialog buttons deliver their clicks through the main looper. */
-    static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle(0);
-    }
-
-    static void click(android.support.v7.app.AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
+    static void click(Button button) {
+        button.performClick();
         idle(0);
     }
 

@@ -160,7 +160,7 @@ public class ReminderTest {
 
         Activity rate = route(MapperUtils.gcmRateApp);
         assertFalse(rate.isFinishing());
-        HomeTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        HomeTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=" + rate.getPackageName(), next(rate).getDataString());
         assertTrue(rate.isFinishing());
 
