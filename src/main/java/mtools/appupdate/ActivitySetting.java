@@ -199,15 +199,16 @@ public class ActivitySetting extends AppCompatActivity {
 	}
 
 	/**
-	 * Holds the index last read from preferences. Radio clicks do not update it.
+	 * Holds the index last read from preferences.
 	 */
 	private int valRadio;
 
 	@Override
 	protected void onStop(){
 		super.onStop();
-		// Checks the button again for the index loaded when the screen opened or the switch turned
-		// on.
+		// Checks the button again for the stored index, so the screen shows the last choice when it
+		// comes back.
+		valRadio = preference.getRadioSelected();
 		if (valRadio == 0) {
 			radioButton1.setChecked(true);
 		} else if (valRadio == 1) {

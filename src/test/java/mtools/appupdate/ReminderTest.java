@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-    private static Activity openSettings() throws Exception {
+    private static ActivityController<ActivitySetting> openSettings() throws Exception {
         MainActivity home = StartApp.launch();
         ((ListView) home.findViewById(R.id.listViewdashbord)).performItemClick(null, 4, 0);
-        return StartApp.open(next(home));
+        return Robolectric.buildActivity(ActivitySetting.class, next(home)).setup();
     }
 
     private static String serviceOf(Intent intent) {
@@ -54,7 +55,7 @@ public class ReminderTest {
 
     @Test
     public void settingsSwitchAndIntervalAreStoredAndApplied() throws Exception {
-        Activity settings = openSettings();
+        Activity settings = openSettings().get();
         Preference preference = new Preference(settings);
         SwitchCompat toggle = settings.findViewById(R.id.toggleButton);
         View group = settings.findViewById(R.id.radioGroup);
@@ -78,10 +79,13 @@ public class ReminderTest {
         assertTrue(((RadioButton) settings.findViewById(R.id.radioButton3)).isChecked());
         assertEquals(NotificationService.class.getName(), serviceOf(shadowOf(settings).getNextStartedService()));
 
-        Activity reopened = openSettings();
-        assertTrue(((RadioButton) reopened.findViewById(R.id.radioButton3)).isChecked());
-        shadowOf(reopened).clickMenuItem(android.R.id.home);
-        assertTrue(reopened.isFinishing());
+        ActivityController<ActivitySetting> reopened = openSettings();
+        assertTrue(((RadioButton) reopened.get().findViewById(R.id.radioButton3)).isChecked());
+        reopened.get().findViewById(R.id.radioButton4).performClick();
+        reopened.pause().stop().restart().start().resume();
+        assertTrue(((RadioButton) reopened.get().findViewById(R.id.radioButton4)).isChecked());
+        shadowOf(reopened.get()).clickMenuItem(android.R.id.home);
+        assertTrue(reopened.get().isFinishing());
     }
 
     @Test
