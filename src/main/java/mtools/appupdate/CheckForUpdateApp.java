@@ -31,6 +31,7 @@ public class CheckForUpdateApp extends AppCompatActivity{
     List<AppDetail> installedApps = new ArrayList<AppDetail>();
     CheckForUpdateAppAdapter adapter;
     ArrayList<String> data;
+    private LoadApplications loadApplications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,8 @@ public class CheckForUpdateApp extends AppCompatActivity{
         System.out.println("size of array " + data.size());
 
         // Start loading only once the package list is filled in
-        new LoadApplications().execute();
+        loadApplications = new LoadApplications();
+        loadApplications.execute();
 
     }
 
@@ -75,10 +77,18 @@ public class CheckForUpdateApp extends AppCompatActivity{
         return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running is cancelled, so onPostExecute does not run for a gone window, and
+        // its dialog closes with the screen.
+        loadApplications.cancel(false);
+        loadApplications.progress.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * Reads package data off the UI thread. The progress dialog shown in onPreExecute is dismissed
-     * in onPostExecute.
+     * in onPostExecute, or in onDestroy when the screen goes first.
      */
     private class LoadApplications extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progress = null;

@@ -30,6 +30,7 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
     private ListView listView;
     private String type;
     private DownloadedAppListViewAdapter adapter;
+    private LoadApplications loadApplications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,17 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
             }
         });
 
-        new LoadApplications().execute();
+        loadApplications = new LoadApplications();
+        loadApplications.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // As in CheckForUpdateApp: a load still running is cancelled and its dialog closes with the
+        // screen.
+        loadApplications.cancel(false);
+        loadApplications.progress.dismiss();
+        super.onDestroy();
     }
 
     private class LoadApplications extends AsyncTask<Void, Void, List<AppDetail>> {

@@ -3,11 +3,13 @@ package mtools.appupdate;
 import static mtools.appupdate.HomeTest.goOffline;
 import static mtools.appupdate.HomeTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -36,8 +38,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +207,22 @@ public class AppListTest {
         assertEquals("1.5 KB", ((TextView) row.findViewById(R.id.listApkSize)).getText().toString());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                 ((TextView) row.findViewById(R.id.listInstallAppDate)).getText().toString());
+    }
+
+    @Test
+    public void listsCloseTheirLoadingDialogWhenTheScreenGoes() throws Exception {
+        install("com.whatsapp", "WhatsApp", 0);
+        Class<?>[] screens = {CheckForUpdateApp.class, UpdateForDownLoadedApp.class};
+        int[] lists = {R.id.checkForUpdateList, R.id.appList};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.destroy();
+            assertFalse(loading.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(((ListView) screen.get().findViewById(lists[i])).getAdapter());
+        }
     }
 
     @Test
