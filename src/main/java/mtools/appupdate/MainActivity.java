@@ -66,11 +66,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        preference = new Preference(MainActivity.this);
+        // Applies the saved language index to the shared Resources before the layout and the rows
+        // read their texts. Index 0 maps to the device's default language.
+        MainActivity.setLaunguage(MainActivity.this, preference.getPosition());
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        preference = new Preference(MainActivity.this);
         adapter = new HomePagerAdapter(this);
         frameLayout = (FrameLayout) findViewById(R.id.topFrame);
         homePager = (AutoScrollViewPager) findViewById(R.id.homePager);
@@ -199,9 +202,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         homeActivityAdapter = new HomeActivityAdapter(MainActivity.this);
         listView.setAdapter(homeActivityAdapter);
-        // Applies the saved language index to the shared Resources. Index 0 maps to the device's
-        // default language.
-        MainActivity.setLaunguage(MainActivity.this, preference.getPosition());
         // doEngineWork must stay after this block, because the click handlers above rely on the
         // fields it assigns.
         new AHandler().v2CallonAppLaunch(MainActivity.this);
