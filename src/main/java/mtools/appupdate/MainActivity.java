@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Index 0 is never used as a locale by setLaunguage, which substitutes the device default
-     * instead.
+     * Index 0 is never used as a locale by setLaunguage or the language dialog, which substitute
+     * the device default instead.
      */
     public static String[] getLangCode() {
         String[] code = new String[]{"system", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
@@ -270,7 +270,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 aHandler.showFullAds(MainActivity.this, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.titleInLanguage));
-                // The dialog rows come from getStringArray, so pos indexes getLangCode directly.
+                // The dialog rows come from getStringArray, so pos indexes getLangCode directly,
+                // apart from 0.
                 // Each branch shows its own confirmation string.
                 builder.setItems(MainActivity.getStringArray(), new DialogInterface.OnClickListener() {
                     @Override
@@ -278,7 +279,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         aHandler.showFullAds(MainActivity.this, false);
                         if (pos == 0) {
                             Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.position0), Toast.LENGTH_SHORT).show();
-                            changeLang(getLangCode()[pos]);
+                            // As in setLaunguage, index 0 is the device's default language.
+                            changeLang(Locale.getDefault().getLanguage());
                         } else if (pos == 1) {
                             Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.position1), Toast.LENGTH_SHORT).show();
                             changeLang(getLangCode()[pos]);
