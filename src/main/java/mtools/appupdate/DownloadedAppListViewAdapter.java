@@ -227,7 +227,7 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     System.out.println("here is the final count array " + dataList.size());
 
                 } else {
-                    dataList = (ArrayList<AppDetail>) results.values;
+                    searchList = (ArrayList<AppDetail>) results.values;
                     setListMenu(searchList);
                 }
             }
@@ -236,7 +236,9 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
             protected FilterResults performFiltering(CharSequence constraint) {
                 System.out.println("here is the final 0432 " + constraint);
                 FilterResults filterResults = new FilterResults();
-                searchList = new ArrayList<AppDetail>();
+                // A list of this pass alone: the fields are only swapped on the UI thread, in
+                // publishResults.
+                ArrayList<AppDetail> searchList = new ArrayList<AppDetail>();
                 if (constraint != null && constraint.length() != 0) {
                     System.out.println("here is the final 0432  else " + constraint + "  " + dataList.size());
                     constraint = constraint.toString().toLowerCase();
@@ -266,8 +268,8 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     // publishResults rebuilds the list from searchList, so an empty search brings
                     // every app back.
                     searchList.addAll(dummy);
-                    filterResults.count = dataList.size();
-                    filterResults.values = dataList;
+                    filterResults.count = searchList.size();
+                    filterResults.values = searchList;
                 }
                 return filterResults;
             }
