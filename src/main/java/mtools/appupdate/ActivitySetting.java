@@ -13,13 +13,13 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ToggleButton;
 
 import app.adshandler.AHandler;
 
 import com.zenvara.softwareupdate.R;
 
 import services.NotificationService;
+import services.NotificationValue;
 
 /**
  * Settings screen. A switch turns NotificationService on or off, and a radio group picks the
@@ -70,7 +70,7 @@ public class ActivitySetting extends AppCompatActivity {
 		// The stored flag sets the switch state and decides whether the radio group is shown.
 		final boolean value = preference.isKeyChecked();
 		if (value) {
-			radioGroup.setVisibility(ToggleButton.VISIBLE);
+			radioGroup.setVisibility(View.VISIBLE);
 			
 			// The stored index maps 0 to radioButton1, 1 to radioButton and 2–4 to radioButton2–4.
 			// Any other value leaves every button unchecked.
@@ -103,7 +103,7 @@ public class ActivitySetting extends AppCompatActivity {
 					// The flag is saved first, so it already holds the new state when the service
 					// starts.
 					preference.setKeyChecked(true);
-					radioGroup.setVisibility(ToggleButton.VISIBLE);
+					radioGroup.setVisibility(View.VISIBLE);
 					// The index is read again so the group reopens with the last saved choice.
 					valRadio = preference.getRadioSelected();
 					
@@ -136,7 +136,7 @@ public class ActivitySetting extends AppCompatActivity {
 				} else {
 
 					// INVISIBLE hides the group but keeps its space in the layout.
-					radioGroup.setVisibility(ToggleButton.INVISIBLE);
+					radioGroup.setVisibility(View.INVISIBLE);
 					preference.setKeyChecked(false);
 
 					System.out.println("ActivitySetting here is charsequence else "
@@ -154,8 +154,7 @@ public class ActivitySetting extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				preference.setRadioSelected(0);
-				// Interval in milliseconds: 86400000 = 24 × 60 × 60 × 1000, which is 1 day.
-				preference.setServiceTime(86400000L);
+				preference.setServiceTime(NotificationValue.NOTIFICATIOM_ONEDAY);
 			}
 		});
 
@@ -163,8 +162,7 @@ public class ActivitySetting extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				preference.setRadioSelected(1);
-				// 259200000 ms = 3 days.
-				preference.setServiceTime(259200000L);
+				preference.setServiceTime(NotificationValue.NOTIFICATIOM_THREEDAY);
 			}
 		});
 
@@ -172,8 +170,7 @@ public class ActivitySetting extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				preference.setRadioSelected(2);
-				// 604800000 ms = 7 days.
-				preference.setServiceTime(604800000L);
+				preference.setServiceTime(NotificationValue.NOTIFICATIOM_SEVENDAY);
 			}
 		});
 
@@ -181,8 +178,7 @@ public class ActivitySetting extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				preference.setRadioSelected(3);
-				// 1296000000 ms = 15 days.
-				preference.setServiceTime(1296000000L);
+				preference.setServiceTime(NotificationValue.NOTIFICATIOM_FIFTEENDAY);
 			}
 		});
 
@@ -190,9 +186,7 @@ public class ActivitySetting extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				preference.setRadioSelected(4);
-				// 2592000000 ms = 30 days. This is above the int maximum of 2147483647, so the L
-				// suffix is required.
-				preference.setServiceTime(2592000000L);
+				preference.setServiceTime(NotificationValue.NOTIFICATIOM_MONTHLYDAY);
 			}
 		});
 
