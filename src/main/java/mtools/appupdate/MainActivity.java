@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The pager background is cleared once it scrolls off the first page.
                     // setBackground needs API 16, so older devices keep the background.
                     if (position != 0) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             homePager.setBackground(null);
                         }
                     }
@@ -213,8 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Preference.setPosition stores.
      */
     public static String[] getStringArray() {
-        String[] name = new String[]{"English(US)", "Spanish", "Arabic", "French", "Hindi", "Russian", "Thai", "German", "Persian", "Indonasian"};
-        return name;
+        return new String[]{"English(US)", "Spanish", "Arabic", "French", "Hindi", "Russian", "Thai", "German", "Persian", "Indonasian"};
     }
 
     /**
@@ -222,8 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the device default instead.
      */
     public static String[] getLangCode() {
-        String[] code = new String[]{"system", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
-        return code;
+        return new String[]{"system", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
     }
 
     @Override
