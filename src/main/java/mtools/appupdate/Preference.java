@@ -36,8 +36,7 @@ public class Preference {
 
     public int getRadioSelected() {
         // Returns 1 when nothing has been saved yet.
-        int value = preferences.getInt(KEY_SELECTED, 1);
-        return value;
+        return preferences.getInt(KEY_SELECTED, 1);
     }
 
     public void setKeyChecked(boolean value) {
@@ -47,8 +46,7 @@ public class Preference {
 
     public boolean isKeyChecked() {
         // Returns true when unset, so notifications are enabled by default.
-        boolean value = preferences.getBoolean(KEY_CHECKED, true);
-        return value;
+        return preferences.getBoolean(KEY_CHECKED, true);
     }
 
     public long getLastNotificationTime() {
