@@ -33,7 +33,7 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
     private List<AppDetail> dataList;
 
     private ArrayList<AppDetail> searchList;
-    private List<AppDetail> dummy;
+    private List<AppDetail> allApps;
 
     private final int TYPE_VIEW_ADS = 0;
     private final int TYPE_VIEW_LIST = 1;
@@ -42,13 +42,13 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
 
 
     /**
-     * Copies data1 into dataList (with ad placeholders) and dummy (without). Filtering always
-     * searches dummy, so placeholders never match a search.
+     * Copies data1 into dataList (with ad placeholders) and allApps (without). Filtering always
+     * searches allApps, so placeholders never match a search.
      */
     public DownloadedAppListViewAdapter(Context ctx, List<AppDetail> data1, String type1) {
         context = ctx;
         dataList = new ArrayList<AppDetail>(data1);
-        dummy = new ArrayList<AppDetail>(data1);
+        allApps = new ArrayList<AppDetail>(data1);
         type = type1;
         aHandler = new AHandler();
         // placeholder entries mark the slots where native ads are shown
@@ -213,7 +213,7 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -242,19 +242,19 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                 if (constraint != null && constraint.length() != 0) {
                     System.out.println("here is the final 0432  else " + constraint + "  " + dataList.size());
                     constraint = constraint.toString().toLowerCase();
-                    for (int i = 0; i < dummy.size(); i++) {
-                        System.out.println("here is the final dummy" + dummy.size());
+                    for (int i = 0; i < allApps.size(); i++) {
+                        System.out.println("here is the final dummy" + allApps.size());
                         // String.valueOf turns a null name into "null", so the match test does not
                         // throw.
-                        String data = String.valueOf((dummy.get(i)).getAppName());
+                        String data = String.valueOf(allApps.get(i).getAppName());
                         if (data.toLowerCase().startsWith(constraint.toString())) {
                             AppDetail appDetail = new AppDetail();
-                            appDetail.setAppName((dummy.get(i)).getAppName());
-                            appDetail.setAppSize((dummy.get(i)).getAppSize());
-                            appDetail.setApklength((dummy.get(i)).getApklength());
-                            appDetail.setInstallDate((dummy.get(i)).getInstallDate());
-                            appDetail.setPkgName((dummy.get(i)).getPkgName());
-                            appDetail.setImage((dummy.get(i)).getImage());
+                            appDetail.setAppName(allApps.get(i).getAppName());
+                            appDetail.setAppSize(allApps.get(i).getAppSize());
+                            appDetail.setApklength(allApps.get(i).getApklength());
+                            appDetail.setInstallDate(allApps.get(i).getInstallDate());
+                            appDetail.setPkgName(allApps.get(i).getPkgName());
+                            appDetail.setImage(allApps.get(i).getImage());
                             searchList.add(appDetail);
                             System.out.println("here is the final data " + searchList.size());
                             // count and values are set only once something matches, so with no
@@ -267,15 +267,13 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     System.out.println("here is the final 0432  if ");
                     // publishResults rebuilds the list from searchList, so an empty search brings
                     // every app back.
-                    searchList.addAll(dummy);
+                    searchList.addAll(allApps);
                     filterResults.count = searchList.size();
                     filterResults.values = searchList;
                 }
                 return filterResults;
             }
         };
-        return filter;
-
     }
 
     private class ViewHolder {
@@ -290,9 +288,8 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active, hence the null check.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     /**
